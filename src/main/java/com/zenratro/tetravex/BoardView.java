@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Draws a timer strip on top, with two square grids under it: release on the left and buffer on
@@ -88,6 +89,7 @@ public final class BoardView extends View {
 
 		timerBgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.timer_background);
 		timerFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+		timerFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		timerValue = "00:00";
 		isRunning = false;
 		
@@ -258,7 +260,7 @@ public final class BoardView extends View {
 			// Completion is checked only here, because only placing tiles in release can finish
 			// the board. timerDiff comes from the last tick, so it can lag by up to a second.
 			if (release.isValid() && listener != null) {
-				Calendar calendar = GregorianCalendar.getInstance();
+				Calendar calendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("UTC"));
 				calendar.setTimeInMillis(timerDiff);
 				
 				int minutes = calendar.get(Calendar.MINUTE);

@@ -35,7 +35,7 @@ public final class LoaderActivity extends Activity {
         float scaled = originalBackground.getHeight() * ratio;
 
         // crop the logo to the screen aspect ratio and stretch it over the whole screen
-        if (scaled < displayMetrics.widthPixels) {
+        if (scaled > originalBackground.getWidth()) {
             // hc is the logo height that matches the screen ratio at the full logo width. Equal
             // bands of height y are cut from the top and bottom.
             float hc = originalBackground.getWidth() / ratio;
