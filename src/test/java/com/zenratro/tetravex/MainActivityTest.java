@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zenratro.elements.RadioButton;

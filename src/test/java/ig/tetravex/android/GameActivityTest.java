@@ -1,5 +1,6 @@
 package ig.tetravex.android;
 
+import static ig.tetravex.android.GameplayTest.tiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -34,7 +34,6 @@ import ig.tetravex.android.skins.classic.ClassicBoardDrawer;
 import ig.tetravex.android.views.BoardView;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -286,16 +285,6 @@ public class GameActivityTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static List<Tile> tiles(Board board) {
-        List<Tile> tiles = new ArrayList<>();
-        for (int y = 0; y < board.getSize(); y++) {
-            for (int x = 0; x < board.getSize(); x++) {
-                tiles.add(board.getTileAt(x, y));
-            }
-        }
-        return tiles;
     }
 
     private static int count(Board board) {
