@@ -1,5 +1,6 @@
 package ig.tetravex.android;
 
+import static ig.tetravex.android.GameplayTest.count;
 import static ig.tetravex.android.GameplayTest.tiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +28,6 @@ import ig.tetravex.android.components.store.AppStateStore;
 import ig.tetravex.android.components.store.NewGameConfigStore;
 import ig.tetravex.android.data.NewGameConfig;
 import ig.tetravex.android.fragments.GameFinishedDialogFragment;
-import ig.tetravex.android.gameplay.Board;
 import ig.tetravex.android.gameplay.GameData;
 import ig.tetravex.android.gameplay.Tile;
 import ig.tetravex.android.skins.classic.ClassicBoardDrawer;
@@ -285,14 +285,6 @@ public class GameActivityTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static int count(Board board) {
-        int n = 0;
-        for (Tile tile : tiles(board)) {
-            n += tile != null ? 1 : 0;
-        }
-        return n;
     }
 
     private static void assertSameEdges(Tile expected, Tile actual) {

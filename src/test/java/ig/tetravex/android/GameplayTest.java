@@ -102,8 +102,8 @@ public class GameplayTest {
     @Test
     public void clockRunsOnlyWhileStartedAndStopsWhenTheResultIsValid() {
         GameData game = GameData.createNewGame(2, 4);
-        assertEquals(4, tiles(game.getBufferBoard()).stream().filter(t -> t != null).count());
-        assertEquals(0, tiles(game.getResultBoard()).stream().filter(t -> t != null).count());
+        assertEquals(4, count(game.getBufferBoard()));
+        assertEquals(0, count(game.getResultBoard()));
         final List<GameData> finished = new ArrayList<>();
         game.addGameDataEventListener(new GameDataEventListener() {
             @Override
@@ -144,8 +144,7 @@ public class GameplayTest {
                 .inflate(R.layout.new_game_dialog, null).findViewById(R.id.new_game_dialog_complexity_seek);
         for (int complexity = 1; complexity <= seek.getMax() + 1; complexity++) {
             for (int size = 2; size <= 5; size++) {
-                assertEquals(size * size, tiles(GameData.createNewGame(size, complexity).getBufferBoard())
-                        .stream().filter(t -> t != null).count());
+                assertEquals(size * size, count(GameData.createNewGame(size, complexity).getBufferBoard()));
             }
         }
         assertRefused(() -> GameData.createNewGame(5, seek.getMax() + 2));
@@ -191,6 +190,14 @@ public class GameplayTest {
             return;
         }
         fail("accepted");
+    }
+
+    static int count(Board board) {
+        int n = 0;
+        for (Tile tile : tiles(board)) {
+            n += tile != null ? 1 : 0;
+        }
+        return n;
     }
 
     static List<Tile> tiles(Board board) {
