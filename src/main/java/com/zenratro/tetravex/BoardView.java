@@ -196,10 +196,10 @@ public final class BoardView extends View {
 		float originBufferX = gapW * 2 + w;
 		float originY = gapH * 2 + timerBgH;
 		
-		if ((x >= originReleaseX && x <= originReleaseX + w) && (y >= originY && y <= originY + h)) {
+		if ((x >= originReleaseX && x < originReleaseX + w) && (y >= originY && y < originY + h)) {
 			release.touch(x, y, originReleaseX, originY, size);
 			invalidate();
-		} else if ((x >= originBufferX && x <= originBufferX + w) && (y >= originY && y <= originY + h)) {
+		} else if ((x >= originBufferX && x < originBufferX + w) && (y >= originY && y < originY + h)) {
 			buffer.touch(x, y, originBufferX, originY, size);
 			invalidate();
 		}

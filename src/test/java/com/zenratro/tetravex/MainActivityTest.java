@@ -82,6 +82,14 @@ public class MainActivityTest {
         assertSame(c, buffer.getTileAt(0, 0));
         assertNull(buffer.getTileAt(2, 0));
         assertEquals(8, count(buffer));
+
+        // a tap on a grid's far border line lies outside it: nothing moves, nothing throws
+        touch(true, 3, 1.5f);
+        touch(true, 1.5f, 3);
+        touch(false, 3, 0.5f);
+        assertSame(c, buffer.getSelectedTile());
+        assertEquals(1, count(release));
+        assertEquals(8, count(buffer));
     }
 
     @Test
@@ -167,8 +175,13 @@ public class MainActivityTest {
         }
     }
 
-    /** Taps the centre of a cell, found as BoardView lays the grids out. */
+    /** Taps the centre of a cell. */
     private void tap(boolean release, int x, int y) throws Exception {
+        touch(release, x + 0.5f, y + 0.5f);
+    }
+
+    /** Taps a point given in cells from a grid's corner, found as BoardView lays the grids out. */
+    private void touch(boolean release, float x, float y) throws Exception {
         int n = grid("release").getSize();
         float gap = activity.getResources().getDimensionPixelSize(R.dimen.board_gap_size);
         float timerH = BitmapFactory.decodeResource(activity.getResources(), R.drawable.timer_background).getHeight();
@@ -178,7 +191,7 @@ public class MainActivityTest {
         float left = release ? gapW : gapW * 2 + cell * n;
         float top = gapH * 2 + timerH;
         board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
-                left + (x + 0.5f) * cell, top + (y + 0.5f) * cell, 0));
+                left + x * cell, top + y * cell, 0));
     }
 
     private Grid grid(String name) throws Exception {
