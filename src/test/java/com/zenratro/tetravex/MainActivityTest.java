@@ -29,12 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private BoardView board;
 
@@ -44,7 +47,8 @@ public class MainActivityTest {
     public void setUp() {
         // elapsed time reads the same in a zone whose offset is not whole hours
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         board = activity.findViewById(R.id.main_board);
     }
 
@@ -147,6 +151,28 @@ public class MainActivityTest {
         // the next dialog opens on the size last played
         ((ToolBarView) activity.findViewById(R.id.main_toolbar)).getChildAt(0).performClick();
         assertEquals(5, ((CreateDialog) ShadowDialog.getLatestDialog()).getSize());
+    }
+
+    @Test
+    public void turningTheDeviceKeepsTheGameInProgress() throws Exception {
+        ((ToolBarView) activity.findViewById(R.id.main_toolbar)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.create_dialog_board_4_4_radio).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.create_dialog_start_button).performClick();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        Tile a = grid("buffer").getTileAt(0, 0);
+        tap(false, 0, 0);
+        tap(true, 2, 1);
+        Object clock = field(board, "timerValue");
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        activity = controller.get();
+        board = activity.findViewById(R.id.main_board);
+
+        assertEquals(4, grid("release").getSize());
+        assertSame(a, grid("release").getTileAt(2, 1));
+        assertEquals(clock, field(board, "timerValue"));
+        assertEquals(true, field(board, "isRunning"));
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
@@ -210,6 +211,22 @@ public class GameActivityTest {
         assertTrue(game().isFinished());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("00:06", game().getTimerString());
+    }
+
+    @Test
+    public void aDialogOpenWhileTheDeviceTurnsStillActs() throws Exception {
+        Dialog dialog = openDialog(R.id.game_activity_new_game_button, "NewGameDialogFragment");
+        dialog.findViewById(R.id.new_game_dialog_board_size_4_radio_button).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        ShadowLooper.idleMainLooper();
+        activity = controller.get();
+
+        dialog = ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("NewGameDialogFragment")).getDialog();
+        dialog.findViewById(R.id.new_game_dialog_create_button).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(4, game().getSize());
     }
 
     private void start(ActivityController<GameActivity> next) {
