@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import com.zenratro.elements.RadioButton;
 import com.zenratro.elements.RadioGroup;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -65,7 +65,7 @@ public class MainActivityTest {
         assertEquals(3, release.getSize());
         assertEquals(0, count(release));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals("00:02", field(board, "timerValue"));
+        assertEquals("00:02", getField(board, "timerValue"));
 
         Tile a = buffer.getTileAt(0, 0);
         tap(false, 0, 0);
@@ -107,7 +107,7 @@ public class MainActivityTest {
         assertEquals("Your time: 01:05",
                 ((TextView) dialog.findViewById(R.id.completed_dialog_time_text)).getText().toString());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertEquals("01:05", field(board, "timerValue"));
+        assertEquals("01:05", getField(board, "timerValue"));
 
         // its start button opens the create dialog
         dialog.findViewById(R.id.completed_dialog_start_button).performClick();
@@ -133,7 +133,7 @@ public class MainActivityTest {
         ((ToolBarView) activity.findViewById(R.id.main_toolbar)).getChildAt(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CreateDialog);
-        assertEquals(false, field(board, "isRunning"));
+        assertEquals(false, getField(board, "isRunning"));
         RadioGroup sizes = dialog.findViewById(R.id.create_dialog_board_radio_group);
         assertEquals(R.id.create_dialog_board_3_3_radio, sizes.getCheckedRadioButtonId());
 
@@ -146,7 +146,7 @@ public class MainActivityTest {
         assertEquals(25, count(grid("buffer")));
         assertEquals(5, grid("release").getSize());
         assertEquals(0, count(grid("release")));
-        assertEquals(true, field(board, "isRunning"));
+        assertEquals(true, getField(board, "isRunning"));
 
         // the next dialog opens on the size last played
         ((ToolBarView) activity.findViewById(R.id.main_toolbar)).getChildAt(0).performClick();
@@ -162,7 +162,7 @@ public class MainActivityTest {
         Tile a = grid("buffer").getTileAt(0, 0);
         tap(false, 0, 0);
         tap(true, 2, 1);
-        Object clock = field(board, "timerValue");
+        Object clock = getField(board, "timerValue");
 
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
@@ -171,8 +171,8 @@ public class MainActivityTest {
 
         assertEquals(4, grid("release").getSize());
         assertSame(a, grid("release").getTileAt(2, 1));
-        assertEquals(clock, field(board, "timerValue"));
-        assertEquals(true, field(board, "isRunning"));
+        assertEquals(clock, getField(board, "timerValue"));
+        assertEquals(true, getField(board, "isRunning"));
     }
 
     @Test
@@ -221,14 +221,9 @@ public class MainActivityTest {
     }
 
     private Grid grid(String name) throws Exception {
-        return (Grid) field(board, name);
+        return (Grid) getField(board, name);
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
 
     private static int count(Grid grid) {
         int n = 0;

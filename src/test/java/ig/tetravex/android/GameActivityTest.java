@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -33,7 +34,6 @@ import ig.tetravex.android.gameplay.Tile;
 import ig.tetravex.android.skins.classic.ClassicBoardDrawer;
 import ig.tetravex.android.views.BoardView;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -80,9 +80,9 @@ public class GameActivityTest {
         assertSame(a, buffer.getBoard().getTileAt(1, 0));
 
         touch(buffer, 0, 0);
-        assertEquals(false, field(activity, "mDragging"));
+        assertEquals(false, getField(activity, "mDragging"));
         buffer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, buffer.getWidth() + 3, 5, 0));
-        assertEquals(false, field(activity, "mDragging"));
+        assertEquals(false, getField(activity, "mDragging"));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class GameActivityTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("00:05", game().getTimerString());
         touch(result, 0, 0);
-        assertEquals(false, field(activity, "mDragging"));
+        assertEquals(false, getField(activity, "mDragging"));
     }
 
     @Test
@@ -237,7 +237,7 @@ public class GameActivityTest {
     }
 
     private GameData game() throws Exception {
-        return (GameData) field(activity, "mGameData");
+        return (GameData) getField(activity, "mGameData");
     }
 
     private String timerText() {
@@ -313,11 +313,5 @@ public class GameActivityTest {
         assertEquals(expected.getTop(), actual.getTop());
         assertEquals(expected.getRight(), actual.getRight());
         assertEquals(expected.getBottom(), actual.getBottom());
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }
