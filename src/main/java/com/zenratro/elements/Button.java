@@ -9,7 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A view drawn from two drawables. The pressed one shows from ACTION_DOWN until ACTION_UP.
+ * A view drawn from two drawables. The pressed one shows from ACTION_DOWN until ACTION_UP or
+ * ACTION_CANCEL.
  */
 public class Button extends View {
 
@@ -106,12 +107,13 @@ public class Button extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		checkDrawables();
 		
-		// Only ACTION_DOWN and ACTION_UP change the pressed state. Other actions leave it as it
-		// is.
+		// Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL change the pressed state. Other actions
+		// leave it as it is.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			isPressed = true;
 			invalidate();
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			isPressed = false;
 			invalidate();
 		}

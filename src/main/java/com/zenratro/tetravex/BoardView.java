@@ -109,7 +109,7 @@ public final class BoardView extends View {
 					updateTimer();
 				}
 				
-				// Reposts every second for as long as the handler runs, even when stopped. A tick
+				// Reposts every second until the view is detached, even when stopped. A tick
 				// redraws only while running.
 				timerHandler.postDelayed(timerRunnable, 1000);
 			}
@@ -207,6 +207,24 @@ public final class BoardView extends View {
 		// Returning false on ACTION_DOWN means the rest of the gesture is not delivered, so each
 		// tap acts on its down event only.
 		return false;
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Restarts the loop that a detach ended; removing first keeps a single loop.
+		if (timerHandler != null) {
+			timerHandler.removeCallbacks(timerRunnable);
+			timerHandler.post(timerRunnable);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timerHandler != null) {
+			timerHandler.removeCallbacks(timerRunnable);
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	public void setEventListener(BoardViewEventListener listener) {

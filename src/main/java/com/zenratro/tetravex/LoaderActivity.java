@@ -22,6 +22,8 @@ public final class LoaderActivity extends Activity {
      */
     private static int SPLASH_TIME_OUT = 3000;
 
+    private final Handler handler = new Handler();
+
     private void initBackground() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -100,7 +102,7 @@ public final class LoaderActivity extends Activity {
 
         // finish() after starting MainActivity removes the splash from the back stack, so Back
         // does not return to it.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -113,6 +115,13 @@ public final class LoaderActivity extends Activity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left early, by Back or by a turn of the device, starts nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -12,6 +12,7 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -173,6 +174,12 @@ public class MainActivityTest {
         assertSame(a, grid("release").getTileAt(2, 1));
         assertEquals(clock, getField(board, "timerValue"));
         assertEquals(true, getField(board, "isRunning"));
+    }
+
+    @Test
+    public void leavingTheGameEndsItsClockLoop() {
+        controller.pause().stop().destroy();
+        assertFalse(((Handler) getField(board, "timerHandler")).hasCallbacks(getField(board, "timerRunnable")));
     }
 
     @Test
