@@ -13,6 +13,7 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.util.TypedValue;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -33,6 +34,7 @@ import ig.tetravex.android.gameplay.GameData;
 import ig.tetravex.android.gameplay.Tile;
 import ig.tetravex.android.skins.classic.ClassicBoardDrawer;
 import ig.tetravex.android.views.BoardView;
+import ig.tetravex.android.views.SquareGridLayout;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -83,6 +85,12 @@ public class GameActivityTest {
         assertEquals(false, getField(activity, "mDragging"));
         buffer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, buffer.getWidth() + 3, 5, 0));
         assertEquals(false, getField(activity, "mDragging"));
+
+        // a grid layout with no column or row count still measures
+        SquareGridLayout grid = new SquareGridLayout(activity, null);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        assertEquals(300, grid.getMeasuredWidth());
     }
 
     @Test
@@ -177,6 +185,7 @@ public class GameActivityTest {
         assertTrue(activity.isFinishing());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         controller.pause().stop().destroy();
+        assertFalse(((Handler) getField(activity, "mTimerHandler")).hasCallbacks(getField(activity, "mTimerHandlerTask")));
         start(Robolectric.buildActivity(GameActivity.class, restart));
         assertTrue(buffer.getBoardDrawer() instanceof ClassicBoardDrawer);
         TypedValue background = new TypedValue();

@@ -111,6 +111,13 @@ public class GameActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the timer loop, which would otherwise keep this finished activity alive.
+        mTimerHandler.removeCallbacks(mTimerHandlerTask);
+        super.onDestroy();
+    }
+
     private GameData initGamePlay() {
         GameData gameData;
 
@@ -224,7 +231,7 @@ public class GameActivity extends AppCompatActivity {
         @Override
         public void run() {
             // The text freezes while the game is stopped, but the loop below keeps rescheduling
-            // itself anyway.
+            // itself until onDestroy.
             if (mGameData != null && mGameData.isStarted()) {
                 GameActivity.this.updateTimerText();
             }

@@ -23,6 +23,8 @@ public class SplashActivity extends AppCompatActivity {
     private static final int LOGO_MARGIN = 50;
     private static final int LOGO_SIZE = 512;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
             logo.getLayoutParams().height = LOGO_SIZE;
         }
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -57,5 +59,12 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left early, by Back or by a turn of the device, starts nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

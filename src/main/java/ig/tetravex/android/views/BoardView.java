@@ -74,11 +74,13 @@ public class BoardView extends View {
 
     /**
      * Returns null with no board or for points outside the view. For example, with a 300 px width
-     * and size 3, px 250 maps to column 2.
+     * and size 3, px 250 maps to column 2. Cells match the drawers' whole-pixel ones, whose last
+     * column and row take the remainder: with a 100 px width, px 66 maps to column 2.
      */
     public TilePosition getTileProjection(final int px, final int py) {
         return (mBoard != null && px >= 0 && px < getWidth() && py >= 0 && py < getHeight())
-                ? new TilePosition((int) ((float) px / getTileWidth()), (int) ((float) py / getTileHeight()))
+                ? new TilePosition(Math.min(px / (getWidth() / mBoard.getSize()), mBoard.getSize() - 1),
+                        Math.min(py / (getHeight() / mBoard.getSize()), mBoard.getSize() - 1))
                 : null;
     }
 

@@ -60,8 +60,11 @@ public class SquareGridLayout extends ViewGroup {
             throw new RuntimeException("Cannot calculate layout size with UNSPECIFIED sizes");
         }
 
-        // Zero counts would divide by zero below.
-        if (mColumnCount == 0 || mRowCount == 0) return;
+        // Zero counts would divide by zero below, so the layout just takes the given size.
+        if (mColumnCount == 0 || mRowCount == 0) {
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+            return;
+        }
 
         final int w = MeasureSpec.getSize(widthMeasureSpec);
         final int h = MeasureSpec.getSize(heightMeasureSpec);
