@@ -12,13 +12,13 @@ public class AndroidUtils {
     /**
      * Rounds half up to the nearest whole value, so 2.5 becomes 3.
      */
-    public static int pxToDpInt(Context context, int px) {
-        return Math.round(pxToDpFloat(context, px));
+    public static int dpToPxInt(Context context, int dp) {
+        return Math.round(dpToPxFloat(context, dp));
     }
 
-    public static float pxToDpFloat(Context context, int px) {
+    public static float dpToPxFloat(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return px * density;
+        return dp * density;
     }
 
     /**

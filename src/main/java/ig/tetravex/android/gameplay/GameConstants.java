@@ -2,9 +2,9 @@ package ig.tetravex.android.gameplay;
 
 public class GameConstants {
     /**
-     * Board side length; the name is used as it stands.
+     * Board side length.
      */
-    public static final int DEAULT_SIZE = 3;
+    public static final int DEFAULT_SIZE = 3;
     /**
      * Through createNewGame this gives six distinct edge values.
      */

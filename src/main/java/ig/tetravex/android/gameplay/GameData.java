@@ -24,14 +24,14 @@ public class GameData {
      */
     public static GameData createNewGame(int size, int complexity) {
         int numbersAmount = 10 - complexity;
-        int scrambleRatio = size * size - (int)(((7.0f - complexity) / 18.0f) * size * size);
+        int scrambleSteps = size * size - (int)(((7.0f - complexity) / 18.0f) * size * size);
 
-        return createNewGame(size, numbersAmount, scrambleRatio);
+        return createNewGame(size, numbersAmount, scrambleSteps);
     }
 
-    public static GameData createNewGame(int size, int numbersAmount, int scrambleRatio) {
+    public static GameData createNewGame(int size, int numbersAmount, int scrambleSteps) {
         Board bufferBoard =
-                new BoardScrambler(new BoardGenerator(size, numbersAmount).generate(), scrambleRatio)
+                new BoardScrambler(new BoardGenerator(size, numbersAmount).generate(), scrambleSteps)
                     .generate();
         Board resultBoard = new Board(size);
         return new GameData(size, bufferBoard, resultBoard, 0, false);

@@ -35,9 +35,9 @@ public class SkinUtils {
      */
     public static Paint createTextPaint(Context context, int colorId, int numberSize,
                                         int minSideSize) {
-        int maxFontSize = AndroidUtils.pxToDpInt(context, SkinUtils.getMaxTileLabelFontSize(numberSize));
+        int maxFontSize = AndroidUtils.dpToPxInt(context, SkinUtils.getMaxTileLabelFontSize(numberSize));
 
-        float defaultTileSize = AndroidUtils.pxToDpFloat(context, 150);
+        float defaultTileSize = AndroidUtils.dpToPxFloat(context, 150);
 
         Paint textPaint = new Paint();
         textPaint.setColor(context.getResources().getColor(colorId));
@@ -49,11 +49,11 @@ public class SkinUtils {
         if (minSideSize < defaultTileSize) {
             // Example: with maxFontSize 40 and minSideSize 75 against a default of 150, the scaled
             // value is (int)(40 * 75 / 150) = 20 before the conversion.
-            textPaint.setTextSize(AndroidUtils.pxToDpInt(
+            textPaint.setTextSize(AndroidUtils.dpToPxInt(
                     context,
                     (int) (maxFontSize * minSideSize / defaultTileSize)));
         } else {
-            textPaint.setTextSize(AndroidUtils.pxToDpInt(context, maxFontSize));
+            textPaint.setTextSize(AndroidUtils.dpToPxInt(context, maxFontSize));
         }
 
         return textPaint;
