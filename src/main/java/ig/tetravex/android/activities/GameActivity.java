@@ -21,6 +21,7 @@ import ig.tetravex.android.fragments.NewGameDialogFragment;
 import ig.tetravex.android.fragments.OnDialogConfirmListener;
 import ig.tetravex.android.fragments.SettingsDialogFragment;
 import ig.tetravex.android.gameplay.BoardUtils;
+import ig.tetravex.android.gameplay.GameConstants;
 import ig.tetravex.android.gameplay.GameData;
 import ig.tetravex.android.gameplay.GameDataEventListener;
 import ig.tetravex.android.gameplay.Tile;
@@ -125,7 +126,7 @@ public class GameActivity extends AppCompatActivity {
 
         if (gameData == null) {
             // With nothing stored, this starts a game with board size 3 and complexity 4.
-            gameData = GameData.createNewGame(3, 4);
+            gameData = GameData.createNewGame(GameConstants.DEFAULT_SIZE, GameConstants.DEFAULT_COMPLEXITY);
         }
 
         return gameData;

@@ -17,6 +17,7 @@ import com.zenratro.tetravex.R;
 import ig.tetravex.android.components.AndroidUtils;
 import ig.tetravex.android.components.store.NewGameConfigStore;
 import ig.tetravex.android.data.NewGameConfig;
+import ig.tetravex.android.gameplay.GameConstants;
 
 /**
  * Dialog for picking board size and complexity. It reopens with the last confirmed choice.
@@ -52,8 +53,8 @@ public class NewGameDialogFragment extends DialogFragment {
             setBoardSize(newGameConfig.getSize());
             setComplexity(newGameConfig.getComplexity());
         } else {
-            setBoardSize(3);
-            setComplexity(4);
+            setBoardSize(GameConstants.DEFAULT_SIZE);
+            setComplexity(GameConstants.DEFAULT_COMPLEXITY);
         }
         updateComplexityText();
         return result;
@@ -98,7 +99,7 @@ public class NewGameDialogFragment extends DialogFragment {
      */
     private void initBoardSizeRadioGroup(View view) {
         mBoardSizeRadioGroup = (RadioGroup) view.findViewById(R.id.new_game_dialog_board_size_radio_group);
-        setBoardSize(3);
+        setBoardSize(GameConstants.DEFAULT_SIZE);
     }
 
     private void initCreateButton(View view) {

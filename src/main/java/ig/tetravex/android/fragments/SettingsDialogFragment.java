@@ -14,6 +14,7 @@ import com.zenratro.tetravex.R;
 
 import ig.tetravex.android.components.AndroidUtils;
 import ig.tetravex.android.components.store.AppStateStore;
+import ig.tetravex.android.skins.Skins;
 
 /**
  * Dialog for skin and number size. It opens on the values stored in AppStateStore.
@@ -92,13 +93,13 @@ public class SettingsDialogFragment extends DialogFragment {
         int skin;
         switch (mSkinRadioGroup.getCheckedRadioButtonId()) {
             case R.id.settings_dialog_classic_skin_radio_button:
-                skin = 3;
+                skin = Skins.SKIN_CLASSIC;
                 break;
             case R.id.settings_dialog_colored_skin_radio_button:
-                skin = 2;
+                skin = Skins.SKIN_COLORED;
                 break;
             case R.id.settings_dialog_bw_skin_radio_button:
-                skin = 1;
+                skin = Skins.SKIN_BW;
                 break;
             default:
                 throw new RuntimeException("Not supported skin");
@@ -108,13 +109,13 @@ public class SettingsDialogFragment extends DialogFragment {
 
     public void setSkin(int skin) {
         switch (skin) {
-            case 1:
+            case Skins.SKIN_BW:
                 mSkinRadioGroup.check(R.id.settings_dialog_bw_skin_radio_button);
                 break;
-            case 2:
+            case Skins.SKIN_COLORED:
                 mSkinRadioGroup.check(R.id.settings_dialog_colored_skin_radio_button);
                 break;
-            case 3:
+            case Skins.SKIN_CLASSIC:
                 mSkinRadioGroup.check(R.id.settings_dialog_classic_skin_radio_button);
                 break;
             default:
@@ -130,13 +131,13 @@ public class SettingsDialogFragment extends DialogFragment {
         int numberSize;
         switch (mNumberSizeGroup.getCheckedRadioButtonId()) {
             case R.id.settings_dialog_small_number_size_radio_button:
-                numberSize = 1;
+                numberSize = Skins.NUMBER_SIZE_SMALL;
                 break;
             case R.id.settings_dialog_medium_number_size_radio_button:
-                numberSize = 2;
+                numberSize = Skins.NUMBER_SIZE_MEDIUM;
                 break;
             case R.id.settings_dialog_large_number_size_radio_button:
-                numberSize = 3;
+                numberSize = Skins.NUMBER_SIZE_LARGE;
                 break;
             default:
                 throw new RuntimeException("Not supported number size");
@@ -146,13 +147,13 @@ public class SettingsDialogFragment extends DialogFragment {
 
     public void setNumberSize(int numberSize) {
         switch (numberSize) {
-            case 1:
+            case Skins.NUMBER_SIZE_SMALL:
                 mNumberSizeGroup.check(R.id.settings_dialog_small_number_size_radio_button);
                 break;
-            case 2:
+            case Skins.NUMBER_SIZE_MEDIUM:
                 mNumberSizeGroup.check(R.id.settings_dialog_medium_number_size_radio_button);
                 break;
-            case 3:
+            case Skins.NUMBER_SIZE_LARGE:
                 mNumberSizeGroup.check(R.id.settings_dialog_large_number_size_radio_button);
                 break;
             default:

@@ -3,6 +3,8 @@ package ig.tetravex.android.components.store;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import ig.tetravex.android.skins.Skins;
+
 /**
  * Keeps small app-wide settings in a private preferences file. Stored codes must stay in step with
  * SettingsDialogFragment.
@@ -32,7 +34,7 @@ public class AppStateStore {
 
     public int getSkin() {
         // Colored is the default skin
-        return mSharedPreferences.getInt(KEY_SKIN, 2);
+        return mSharedPreferences.getInt(KEY_SKIN, Skins.SKIN_COLORED);
     }
 
     /**
@@ -46,7 +48,7 @@ public class AppStateStore {
 
     public int getNumberSize() {
         // Medium is the default number size
-        return mSharedPreferences.getInt(KEY_NUMBER_SIZE, 2);
+        return mSharedPreferences.getInt(KEY_NUMBER_SIZE, Skins.NUMBER_SIZE_MEDIUM);
     }
 
     /**
