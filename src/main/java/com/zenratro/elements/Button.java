@@ -43,11 +43,8 @@ public class Button extends View {
 		
 		try {
 			// Styleable indices 0 and 1 hold the normal and pressed drawables.
-			Drawable normal = arr.getDrawable(0); 
-			Drawable pressed = arr.getDrawable(1);
-			
-			this.normal = normal;
-			this.pressed = pressed;
+			this.normal = arr.getDrawable(0);
+			this.pressed = arr.getDrawable(1);
 			
 			updateSize();
 		} finally {

@@ -63,7 +63,7 @@ public final class RadioGroup extends LinearLayout {
 	public void check(int resId) {
 		if (resId != -1) {
 			// If the id is not found, rb is null and the selection is cleared.
-			RadioButton rb = (RadioButton)findViewById(resId);
+			RadioButton rb = findViewById(resId);
 			setChecked(rb);
 		} else {
 			setChecked(null);

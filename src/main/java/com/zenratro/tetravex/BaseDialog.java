@@ -23,8 +23,8 @@ public class BaseDialog extends Dialog {
 		// Tapping outside does not dismiss the dialog; only its own buttons do.
 		setCanceledOnTouchOutside(false);
 		
-		titleText = (TextView)findViewById(R.id.dialog_title);
-		content = (FrameLayout)findViewById(R.id.dialog_content);
+		titleText = findViewById(R.id.dialog_title);
+		content = findViewById(R.id.dialog_content);
 	}
 	
 	public void setDialogTitle(int resId) {

@@ -149,7 +149,7 @@ public final class BoardView extends View {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float gridSize = (float)size;
+		float gridSize = size;
 		float timerBgH = timerBgBitmap.getHeight();
 		
 		// The width holds two grids and three gaps. The height holds one grid, the timer and three
@@ -176,7 +176,7 @@ public final class BoardView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// This geometry must match onDraw exactly, or taps land on the wrong cells.
-		float gridSize = (float)size;
+		float gridSize = size;
 		float timerBgH = timerBgBitmap.getHeight();
 
 		float sizeW = (getWidth() - gapSize * 3) / (gridSize * 2);

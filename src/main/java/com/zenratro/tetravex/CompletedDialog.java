@@ -27,9 +27,9 @@ public final class CompletedDialog extends BaseDialog {
 		setDialogTitle(R.string.completed_dialog_title);
 		setDialogContent(view);
 		
-		timerText = (TextView)view.findViewById(R.id.completed_dialog_time_text);
+		timerText = view.findViewById(R.id.completed_dialog_time_text);
 
-		Button startButton = (Button)view.findViewById(R.id.completed_dialog_start_button);
+		Button startButton = view.findViewById(R.id.completed_dialog_start_button);
 		startButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -44,7 +44,7 @@ public final class CompletedDialog extends BaseDialog {
 			}
 		});
 
-		Button shareButton = (Button)view.findViewById(R.id.completed_dialog_share_button);
+		Button shareButton = view.findViewById(R.id.completed_dialog_share_button);
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

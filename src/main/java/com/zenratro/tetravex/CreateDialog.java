@@ -23,8 +23,8 @@ public final class CreateDialog extends BaseDialog {
 		setDialogTitle(R.string.create_dialog_title);
 		setDialogContent(view);
 		
-		radioGroup = (RadioGroup)view.findViewById(R.id.create_dialog_board_radio_group);
-		Button button = (Button)view.findViewById(R.id.create_dialog_start_button);
+		radioGroup = view.findViewById(R.id.create_dialog_board_radio_group);
+		Button button = view.findViewById(R.id.create_dialog_start_button);
 		button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -18,7 +18,7 @@ public final class HelpActivity extends Activity {
         setContentView(R.layout.help_activity);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xffc3e1ff));
 
-        final Button backButton = (Button) findViewById(R.id.help_back_button);
+        final Button backButton = findViewById(R.id.help_back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -26,7 +26,7 @@ public final class HelpActivity extends Activity {
             }
         });
 
-        WebView helpWebView = (WebView) findViewById(R.id.help_webview);
+        WebView helpWebView = findViewById(R.id.help_webview);
         // Wide viewport together with initial scale 1 makes the page start zoomed out to the view
         // width.
         helpWebView.getSettings().setUseWideViewPort(true);

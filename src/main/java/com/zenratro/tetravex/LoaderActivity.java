@@ -28,7 +28,7 @@ public final class LoaderActivity extends Activity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         Bitmap originalBackground = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
-        Bitmap bitmap = Bitmap.createBitmap((int) displayMetrics.widthPixels, (int) displayMetrics.heightPixels, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(displayMetrics.widthPixels, displayMetrics.heightPixels, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
         // ratio is screen width over height. scaled is the logo width that would match this ratio

@@ -19,10 +19,10 @@ public class MainActivity extends BaseActivity {
         super.onCreate(icicle);
         setContentView(R.layout.main_activity);
 
-        toolBar = (ToolBarView) findViewById(R.id.main_toolbar);
+        toolBar = findViewById(R.id.main_toolbar);
         toolBar.setEventListener(new ToolBarListener());
 
-        board = (BoardView) findViewById(R.id.main_board);
+        board = findViewById(R.id.main_board);
         board.setEventListener(new BoardListener());
 
         board.reset(size);

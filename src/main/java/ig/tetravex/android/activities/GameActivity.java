@@ -120,9 +120,7 @@ public class GameActivity extends AppCompatActivity {
     }
 
     private GameData initGamePlay() {
-        GameData gameData;
-
-        gameData = new GameDataStore(this).read();
+        GameData gameData = new GameDataStore(this).read();
 
         if (gameData == null) {
             // With nothing stored, this starts a game with board size 3 and complexity 4.
@@ -141,19 +139,19 @@ public class GameActivity extends AppCompatActivity {
     }
 
     private void initTimerText() {
-        mTimerText = (TextView) this.findViewById(R.id.game_activity_timer_text);
+        mTimerText = this.findViewById(R.id.game_activity_timer_text);
     }
 
     private void initButtons() {
-        mNewGameButton = (Button) this.findViewById(R.id.game_activity_new_game_button);
+        mNewGameButton = this.findViewById(R.id.game_activity_new_game_button);
         mNewGameButton.setOnClickListener(new NewGameButtonListener());
 
-        mSettingsButton = (Button) this.findViewById(R.id.game_activity_settings_button);
+        mSettingsButton = this.findViewById(R.id.game_activity_settings_button);
         mSettingsButton.setOnClickListener(new SettingsButtonListener());
     }
 
     private void initBufferBoard() {
-        mBufferBoardView = (BoardView) this.findViewById(R.id.game_activity_buffer_tile_grid);
+        mBufferBoardView = this.findViewById(R.id.game_activity_buffer_tile_grid);
         mBufferBoardView.setOnTouchListener(new BoardViewTouchListener(mBufferBoardView));
         mBufferBoardView.setOnDragListener(new BoardViewDragListener(mBufferBoardView));
 
@@ -161,7 +159,7 @@ public class GameActivity extends AppCompatActivity {
     }
 
     private void initResultBoard() {
-        mResultBoardView = (BoardView) this.findViewById(R.id.game_activity_result_tile_grid);
+        mResultBoardView = this.findViewById(R.id.game_activity_result_tile_grid);
         mResultBoardView.setOnTouchListener(new BoardViewTouchListener(mResultBoardView));
         mResultBoardView.setOnDragListener(new BoardViewDragListener(mResultBoardView));
 

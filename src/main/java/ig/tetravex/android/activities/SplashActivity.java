@@ -31,9 +31,9 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.splash_activity);
 
         Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.splash_activity_fade_in);
-        ImageView logo = (ImageView)this.findViewById(R.id.splash_activity_logo_image);
+        ImageView logo = this.findViewById(R.id.splash_activity_logo_image);
         logo.setAnimation(fadeIn);
-        TextView title = (TextView)this.findViewById(R.id.splash_activity_title_text);
+        TextView title = this.findViewById(R.id.splash_activity_title_text);
         title.setAnimation(fadeIn);
 
         Point displaySize = AndroidUtils.getDisplaySize(this);

@@ -79,13 +79,13 @@ public class GameFinishedDialogFragment extends DialogFragment {
     private void initTimeString(View view) {
         // Without game data the layout's own text stays.
         if (mGameData != null) {
-            TextView timeText = (TextView) view.findViewById(R.id.game_finished_dialog_time_text);
+            TextView timeText = view.findViewById(R.id.game_finished_dialog_time_text);
             timeText.setText(getString(R.string.game_finished_dialog_time_text, mGameData.getTimerString()));
         }
     }
 
     private void initButtons(View view) {
-        Button tellFriendsButton = (Button) view.findViewById(R.id.game_finished_dialog_tell_friends_button);
+        Button tellFriendsButton = view.findViewById(R.id.game_finished_dialog_tell_friends_button);
         tellFriendsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class GameFinishedDialogFragment extends DialogFragment {
             }
         });
 
-        Button rateAppButton = (Button) view.findViewById(R.id.game_finished_dialog_rate_app_button);
+        Button rateAppButton = view.findViewById(R.id.game_finished_dialog_rate_app_button);
         rateAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,7 +114,7 @@ public class GameFinishedDialogFragment extends DialogFragment {
             rateAppButton.setVisibility(View.GONE);
         }
 
-        Button newGameButton = (Button) view.findViewById(R.id.game_finished_dialog_new_game_button);
+        Button newGameButton = view.findViewById(R.id.game_finished_dialog_new_game_button);
         newGameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -73,8 +73,8 @@ public class NewGameDialogFragment extends DialogFragment {
     }
 
     private void initComplexitySeek(View view) {
-        mComplexityText = (TextView) view.findViewById(R.id.new_game_dialog_complexity_text);
-        mComplexitySeek = (SeekBar) view.findViewById(R.id.new_game_dialog_complexity_seek);
+        mComplexityText = view.findViewById(R.id.new_game_dialog_complexity_text);
+        mComplexitySeek = view.findViewById(R.id.new_game_dialog_complexity_seek);
         mComplexitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -98,12 +98,12 @@ public class NewGameDialogFragment extends DialogFragment {
      * overwrite it.
      */
     private void initBoardSizeRadioGroup(View view) {
-        mBoardSizeRadioGroup = (RadioGroup) view.findViewById(R.id.new_game_dialog_board_size_radio_group);
+        mBoardSizeRadioGroup = view.findViewById(R.id.new_game_dialog_board_size_radio_group);
         setBoardSize(GameConstants.DEFAULT_SIZE);
     }
 
     private void initCreateButton(View view) {
-        Button createButton = (Button) view.findViewById(R.id.new_game_dialog_create_button);
+        Button createButton = view.findViewById(R.id.new_game_dialog_create_button);
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

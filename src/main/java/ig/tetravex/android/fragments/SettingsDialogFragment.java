@@ -66,15 +66,15 @@ public class SettingsDialogFragment extends DialogFragment {
     }
 
     private void initSkinRadioGroup(View view) {
-        mSkinRadioGroup = (RadioGroup) view.findViewById(R.id.settings_dialog_skin_radio_group);
+        mSkinRadioGroup = view.findViewById(R.id.settings_dialog_skin_radio_group);
     }
 
     private void initNumberSizeRadioGroup(View view) {
-        mNumberSizeGroup = (RadioGroup) view.findViewById(R.id.settings_dialog_number_size_radio_group);
+        mNumberSizeGroup = view.findViewById(R.id.settings_dialog_number_size_radio_group);
     }
 
     private void initButtons(View view) {
-        Button createButton = (Button) view.findViewById(R.id.settings_dialog_apply_button);
+        Button createButton = view.findViewById(R.id.settings_dialog_apply_button);
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -64,12 +64,12 @@ public class BoardView extends View {
     public float getTileWidth() {
         // Tile size depends on the board size, so a board must be set first.
         if (mBoard == null) throw new RuntimeException("Board is not set");
-        return (float) getWidth() / (float) mBoard.getSize();
+        return (float) getWidth() / mBoard.getSize();
     }
 
     public float getTileHeight() {
         if (mBoard == null) throw new RuntimeException("Board is not set");
-        return (float) getHeight() / (float) mBoard.getSize();
+        return (float) getHeight() / mBoard.getSize();
     }
 
     /**

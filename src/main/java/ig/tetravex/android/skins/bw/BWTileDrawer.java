@@ -125,8 +125,8 @@ public class BWTileDrawer implements TileDrawer {
         canvas.save();
         canvas.translate(dx, dy);
         // Example: a 75 by 60 tile gives sx 0.5 and sy 0.4.
-        float sx = (float) width / sSegDefaultSize;
-        float sy = (float) height / sSegDefaultSize;
+        float sx = width / sSegDefaultSize;
+        float sy = height / sSegDefaultSize;
         canvas.scale(sx, sy);
 
         // Edge values are 1-based. A value outside 1 to 9 throws ArrayIndexOutOfBoundsException.

@@ -155,8 +155,8 @@ public class ClassicTileDrawer implements TileDrawer {
         float oy = sOffsetSize;
         canvas.save();
         canvas.translate(ox, oy);
-        float scaleX = (float)width / sSegDefaultSize;
-        float scaleY = (float)height / sSegDefaultSize;
+        float scaleX = width / sSegDefaultSize;
+        float scaleY = height / sSegDefaultSize;
         // Scaling can be non-uniform: a 90×60 tile gives scaleX 0.6 and scaleY 0.4.
         canvas.scale(scaleX, scaleY);
 
