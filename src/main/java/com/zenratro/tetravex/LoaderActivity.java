@@ -83,8 +83,8 @@ public final class LoaderActivity extends Activity {
         x = displayMetrics.widthPixels * 0.4f;
         // drawText does not break lines, so the string is split on newlines. Each line steps down
         // by 4/3 of the text size, so size 30 gives a 40 px step.
-        for (String lines : rotate.split("\\n")) {
-            canvas.drawText(lines, x, y, textRotatePaint);
+        for (String line : rotate.split("\\n")) {
+            canvas.drawText(line, x, y, textRotatePaint);
             y += textRotatePaint.getTextSize() * 4.0f / 3.0f;
         }
 
